@@ -494,8 +494,9 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 									    }
 								    }
 							    };
-							    new android.support.v7.app.c.a(this).b(message).a(cancelListener)
-									    .b(cancelListener).d().show();
+							    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+									    .setPositiveButton(android.R.string.ok, cancelListener)
+									    .setNegativeButton(android.R.string.cancel, cancelListener).create().show();
 						    }
 						    else {
 							    // Request write permission without fallback
