@@ -37,16 +37,21 @@ public class GalleryTest {
 		}
 	}
 
-	@Test
-	public void cacheHitReturnsTheDrawableAtOnce() throws Exception {
-		final ImageCache cache = ImageCache.getInstance(App.context());
-		final String path = App.FOLDER + "dreamcatcher_1.jpg";
+	/** Loads the photo through the cache into a new view and waits until it arrives. */
+	private static ImageView load(final ImageCache cache, final String path) throws Exception {
 		final ImageView view = new ImageView(App.context());
 		view.setTag(path);
 		assertNull(cache.getDrawable(path, new ImageRequest(view, path)));
 		App.idleUntil(() -> view.getDrawable() != null);
+		return view;
+	}
 
-		assertSame(drawable(view), cache.getDrawable(path, new ImageRequest(view, path)));
+	@Test
+	public void cacheHitReturnsTheDrawableAtOnce() throws Exception {
+		final ImageCache cache = ImageCache.getInstance(App.context());
+		final String path = App.FOLDER + "dreamcatcher_1.jpg";
+		final ImageView view = load(cache, path);
+		assertSame(drawable(view), cache.getDrawable(path, new ImageRequest(new ImageView(App.context()), path)));
 	}
 
 	@Test
@@ -54,15 +59,17 @@ public class GalleryTest {
 		final ImageCache cache = ImageCache.getInstance(App.context());
 		final String first = App.FOLDER + "dreamcatcher_1.jpg";
 		final String second = App.FOLDER + "dreamcatcher_2.jpg";
-		final ImageView view = new ImageView(App.context());
-		view.setTag(first);
-		cache.getDrawable(first, new ImageRequest(view, first));
-		// The cell is recycled for the second photo before the first one arrives.
-		view.setTag(second);
-		cache.getDrawable(second, new ImageRequest(view, second));
-		App.idleUntil(() -> view.getDrawable() != null);
+		final BitmapDrawable secondPhoto = drawable(load(cache, second));
+		final ImageView cell = new ImageView(App.context());
+		cell.setTag(first);
+		assertNull(cache.getDrawable(first, new ImageRequest(cell, first)));
+		// Recycled for the second photo, a cache hit, before the first one arrives.
+		cell.setTag(second);
+		cell.setImageDrawable(cache.getDrawable(second, new ImageRequest(cell, second)));
+		cell.setTag(null);
+		// Loads run in order: once the third photo has arrived, so has the first.
+		load(cache, App.FOLDER + "dreamcatcher_3.jpg");
 
-		assertTrue(App.photo("dreamcatcher_2.jpg").sameAs(drawable(view).getBitmap()));
-		assertNull(view.getTag());
+		assertSame(secondPhoto, drawable(cell));
 	}
 }
