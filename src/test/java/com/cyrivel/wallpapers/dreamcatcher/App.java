@@ -66,14 +66,11 @@ final class App {
 	/** Runs the main looper until the condition holds, five seconds at most. */
 	static void idleUntil(final BooleanSupplier condition) throws InterruptedException {
 		final long end = System.currentTimeMillis() + 5000;
-		do {
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (!condition.getAsBoolean() && System.currentTimeMillis() < end && sleep());
-	}
-
-	private static boolean sleep() throws InterruptedException {
-		Thread.sleep(10);
-		return true;
+		}
 	}
 
 	static byte[] bytes(final InputStream in) throws IOException {
