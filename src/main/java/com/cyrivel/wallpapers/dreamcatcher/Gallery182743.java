@@ -89,14 +89,17 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
         // Only the first matching row is used when several rows share the path.
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
                     String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null) cursor.close();
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -327,7 +330,11 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 						// A successful change broadcasts ACTION_WALLPAPER_CHANGED, which the
 						// receiver registered in onCreate turns into a success toast while
 						// wallpaperPending is true.
-						wallpaperManager.setStream(bufferedStream);
+						try {
+							wallpaperManager.setStream(bufferedStream);
+						} finally {
+							bufferedStream.close();
+						}
 						final String targetName = getString(R.string.Gallery182743_activity_title);
 					} catch (IOException ioe) {
 						// The flag is cleared on failure so that a later wallpaper change made
@@ -391,7 +398,11 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 										final InputStream bufferedStream = am.open(assetPath);
 										final WallpaperManager wallpaperManager =
 												WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(bufferedStream);
+										try {
+											wallpaperManager.setStream(bufferedStream);
+										} finally {
+											bufferedStream.close();
+										}
 										getString(R.string.Gallery182743_activity_title);
 									} catch (IOException ioe) {
 										wallpaperPending = false;
