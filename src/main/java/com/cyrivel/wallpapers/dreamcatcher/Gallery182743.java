@@ -292,11 +292,12 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 			            sendBroadcast(intent);
 		            } catch (IOException e) {
 			            e.printStackTrace();
+			            sourceFile.delete();
 		            }
 	            }
 
-	            // The URI is returned even when the copy throws. For a file that was never written
-	            // and has no media store row, getMediaUri then returns null.
+	            // The URI is returned even when the copy throws. A partial copy is deleted, so for a
+	            // file that was never written and has no media store row, getMediaUri returns null.
 	            return outputUri;
             }
 	    }
