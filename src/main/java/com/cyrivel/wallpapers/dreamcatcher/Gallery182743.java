@@ -309,7 +309,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 			    .getStringArray(R.array.Gallery182743_photo_files);
 	    // Positions index the photo_files array, and an entry equal to "" yields "" so that
 	    // callers skip it.
-	    return (photoFiles[targetPosition] != "" ?
+	    return (!"".equals(photoFiles[targetPosition]) ?
 			    "Gallery182743/gallery_0/" + photoFiles[targetPosition] : "");
 	}
 
