@@ -318,7 +318,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 		if (wallpaperEnabled) { // execute code only when enabled
 			// On releases below API 9 the stream is set directly unless the device forces the
 			// chooser. In every other case the photo is exported and handed to a chooser.
-			if (Build.VERSION.SDK_INT < 9 && !DevicePlatform.forcesChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DevicePlatform.forcesChooser()) {
 				final String assetPath = getPhotoPath(targetPosition);
 				if (assetPath != "") {
 					try {
@@ -472,8 +472,8 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 	    // The item id carries the adapter position given to menu.add in
 	    // PhotoViewHolder.onCreateContextMenu, and the group id selects the action.
 	    final int contextActionId = item.getItemId();
-	    // -1 means the item has no adapter position
-	    if (contextActionId != -1)
+	    // NO_POSITION means the item has no adapter position
+	    if (contextActionId != RecyclerView.NO_POSITION)
 	    {
 		    switch (item.getGroupId())
 		    {
@@ -514,10 +514,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 							    // Request write permission without fallback
 							    ActivityCompat.requestPermissions(this, new String[] {
 									    Manifest.permission.WRITE_EXTERNAL_STORAGE
-							    }, 2);
-							    // Code 2 equals WALLPAPER_REQUEST_CODE, so this request also ends
-							    // in the WALLPAPER_REQUEST_CODE branch of
-							    // onRequestPermissionsResult.
+							    }, WALLPAPER_REQUEST_CODE);
 							    return true;
 						    }
 					    }
