@@ -24,6 +24,7 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -336,7 +337,6 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 						} finally {
 							bufferedStream.close();
 						}
-						final String targetName = getString(R.string.Gallery182743_activity_title);
 					} catch (IOException ioe) {
 						// The flag is cleared on failure so that a later wallpaper change made
 						// elsewhere does not show the success toast.
@@ -378,7 +378,6 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 					// NEW_TASK lets the chooser start as its own task.
 					wallpaperChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					final String targetName = getString(R.string.Gallery182743_activity_title);
 					// ActivityNotFoundException means no app handles ATTACH_DATA. The device
 					// fallback runs in that case, and otherwise the asset is set directly as in
 					// setAsWallpaper.
@@ -404,7 +403,6 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 										} finally {
 											bufferedStream.close();
 										}
-										getString(R.string.Gallery182743_activity_title);
 									} catch (IOException ioe) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -459,7 +457,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
     public final void refreshContent() {
         super.refreshContent();
         AdLoader.loadAds(this,
-	        (LinearLayout) findViewById(R.id.contentAdLayout));
+	        findViewById(R.id.contentAdLayout));
     }
     
 	@Override
@@ -506,7 +504,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 									    }
 								    }
 							    };
-							    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+							    new AlertDialog.Builder(this).setMessage(message)
 									    .setPositiveButton(android.R.string.ok, cancelListener)
 									    .setNegativeButton(android.R.string.cancel, cancelListener).create().show();
 						    }
@@ -535,7 +533,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 					    	if (assetPath != "") {
 						    	sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
 								    	"content://com.cyrivel.wallpapers.dreamcatcher.provider.FileAssetProvider/"
-										    	.concat(String.valueOf(assetPath))));
+										    	.concat(assetPath)));
 						    	shareIntent = Intent.createChooser(sendIntent,
 								    	getString(R.string.share_using));
 					    	}
@@ -569,7 +567,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 	    setupLayout();
 
         // Size grid cells so that at least three fit across the shorter screen side
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 	        WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 	        Display display = wm.getDefaultDisplay();
@@ -580,7 +578,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 	        itemSize = Math.min(display.getWidth() / 3,
 			        display.getHeight() / 3); // need at least 3-span grid
 	        spanCount = display.getWidth() / itemSize;
-	        if (spanCount < ((double) display.getWidth() / (double) itemSize))
+	        if (spanCount < ((double) display.getWidth() / itemSize))
 		        ++spanCount;
 	        // Recomputing from the final span makes the cells fill the width, giving 1920/6 = 320
 	        // in the landscape case instead of leaving a strip beside five 360-pixel cells.
@@ -612,7 +610,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
         
         // Load ads into the content ad layout
         AdLoader.loadAds(this,
-	        (LinearLayout) findViewById(R.id.contentAdLayout));
+	        findViewById(R.id.contentAdLayout));
     }
 	
 	@Override
@@ -730,7 +728,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 				// process.
 				if (wallpaperEnabled || shareEnabled) // only for those that can share or wallpaper
 					itemView.setOnCreateContextMenuListener(this);
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize,
 					                                                                itemSize));
@@ -741,8 +739,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 				if (listener != null) {
 					// getAdapterPosition can return NO_POSITION (-1) while the layout is changing,
 					// and that value is passed on unchanged.
-					final int clickedPosition = getAdapterPosition();
-					listener.onItemClick(clickedPosition);
+					listener.onItemClick(getAdapterPosition());
 				}
 			}
 
@@ -841,8 +838,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 		                                                             int viewType) {
 			View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder pvh = new PhotoViewHolder(v, itemSize, clickListener);
-			return pvh;
+			return new PhotoViewHolder(v, itemSize, clickListener);
 		}
 	}
 }
