@@ -70,7 +70,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 	/**
 	 * Checks the "none" option in isOptionSet.
 	 */
-	private static AndromoActivity.OptionChecker helper = new AndromoActivity.OptionChecker();
+	private static AndromoActivity.OptionChecker optionChecker = new AndromoActivity.OptionChecker();
 
 	/**********************************************************************************************
 	 *  STATIC HELPERS
@@ -234,25 +234,25 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 		    final Uri outputUri;
 		    final Uri source = Uri.parse(assetPath);
             if (source != null) {
-	            final String sourcePath = source.getLastPathSegment();
-	            String fileBaseName = sourcePath.substring(sourcePath.lastIndexOf('.'));
+	            final String sourceName = source.getLastPathSegment();
+	            String fileBaseName = sourceName.substring(sourceName.lastIndexOf('.'));
 	            String fileExtension = ".jpg";
 	            // When renaming, the base name becomes "wallpaper" with the source extension.
 	            // Otherwise the source name is kept. An empty source name falls back to
 	            // "wallpaper" or "image" with ".jpg".
 	            if (renameFile) {
-		            if (sourcePath == null || "".equals(sourcePath)) {
+		            if (sourceName == null || "".equals(sourceName)) {
 			            fileBaseName = "wallpaper";
 		            } else {
-			            fileExtension = sourcePath.substring(sourcePath.lastIndexOf('.'));
+			            fileExtension = sourceName.substring(sourceName.lastIndexOf('.'));
 			            fileBaseName = "wallpaper";
 		            }
 	            } else {
-		            if (sourcePath == null || "".equals(sourcePath)) {
+		            if (sourceName == null || "".equals(sourceName)) {
 			            fileBaseName = "image";
 		            } else {
-			            fileBaseName = sourcePath;
-			            fileExtension = sourcePath.substring(sourcePath.lastIndexOf('.'));
+			            fileBaseName = sourceName;
+			            fileExtension = sourceName.substring(sourceName.lastIndexOf('.'));
 		            }
 	            }
 
@@ -279,13 +279,13 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 	            outputUri = (outputPath != null ? Uri.parse(outputPath) : null);
 
 	            // Save wallpaper file to external storage
-	            File sourceFile = outputUri != null ? new File(outputUri.getPath()) : null;
-	            if (sourceFile != null) {
+	            File outputFile = outputUri != null ? new File(outputUri.getPath()) : null;
+	            if (outputFile != null) {
 		            AssetManager am = getResources().getAssets();
 		            AssetFileDescriptor assetFile;
 		            try {
 			            assetFile = am.openFd(assetPath);
-			            copyAssetToFile(assetFile, sourceFile);
+			            copyAssetToFile(assetFile, outputFile);
 
 			            // Notify the MediaStore framework about the new file
 			            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -293,7 +293,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 			            sendBroadcast(intent);
 		            } catch (IOException e) {
 			            e.printStackTrace();
-			            sourceFile.delete();
+			            outputFile.delete();
 		            }
 	            }
 
@@ -326,16 +326,16 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 						// Mark the wallpaper change as pending
 						wallpaperPending = true;
 						final AssetManager am = getResources().getAssets();
-						final InputStream bufferedStream = am.open(assetPath);
+						final InputStream assetStream = am.open(assetPath);
 						final WallpaperManager wallpaperManager =
 								WallpaperManager.getInstance(this);
 						// A successful change broadcasts ACTION_WALLPAPER_CHANGED, which the
 						// receiver registered in onCreate turns into a success toast while
 						// wallpaperPending is true.
 						try {
-							wallpaperManager.setStream(bufferedStream);
+							wallpaperManager.setStream(assetStream);
 						} finally {
-							bufferedStream.close();
+							assetStream.close();
 						}
 					} catch (IOException ioe) {
 						// The flag is cleared on failure so that a later wallpaper change made
@@ -395,13 +395,13 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 										// Mark the wallpaper change as pending
 										wallpaperPending = true;
 										final AssetManager am = getResources().getAssets();
-										final InputStream bufferedStream = am.open(assetPath);
+										final InputStream assetStream = am.open(assetPath);
 										final WallpaperManager wallpaperManager =
 												WallpaperManager.getInstance(this);
 										try {
-											wallpaperManager.setStream(bufferedStream);
+											wallpaperManager.setStream(assetStream);
 										} finally {
-											bufferedStream.close();
+											assetStream.close();
 										}
 									} catch (IOException ioe) {
 										wallpaperPending = false;
@@ -445,7 +445,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 
     @Override
 	protected final boolean isOptionSet() {
-        return helper.isSet(this, "none");
+        return optionChecker.isSet(this, "none");
     }
 
     @Override
@@ -469,9 +469,9 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
     public boolean onContextItemSelected(final MenuItem item) {
 	    // The item id carries the adapter position given to menu.add in
 	    // PhotoViewHolder.onCreateContextMenu, and the group id selects the action.
-	    final int contextActionId = item.getItemId();
+	    final int itemPosition = item.getItemId();
 	    // NO_POSITION means the item has no adapter position
-	    if (contextActionId != RecyclerView.NO_POSITION)
+	    if (itemPosition != RecyclerView.NO_POSITION)
 	    {
 		    switch (item.getGroupId())
 		    {
@@ -481,7 +481,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 					    // onRequestPermissionsResult can resume the wallpaper action for the same
 					    // photo once access is granted.
 					    permissionRequestCode = WALLPAPER_REQUEST_CODE;
-					    selectedPosition = contextActionId;
+					    selectedPosition = itemPosition;
 					    if (ContextCompat.checkSelfPermission(this,
 							    Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
 							    PackageManager.PERMISSION_GRANTED) {
@@ -490,7 +490,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 						    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 								    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							    final String message = getString(R.string.file_save_permission_request);
-							    final DialogInterface.OnClickListener cancelListener =
+							    final DialogInterface.OnClickListener buttonListener =
 									    new DialogInterface.OnClickListener() {
 								    @Override
 								    public final void onClick(DialogInterface dialog,
@@ -505,8 +505,8 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 								    }
 							    };
 							    new AlertDialog.Builder(this).setMessage(message)
-									    .setPositiveButton(android.R.string.ok, cancelListener)
-									    .setNegativeButton(android.R.string.cancel, cancelListener).create().show();
+									    .setPositiveButton(android.R.string.ok, buttonListener)
+									    .setNegativeButton(android.R.string.cancel, buttonListener).create().show();
 						    }
 						    else {
 							    // Request write permission without fallback
@@ -529,7 +529,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 				    	if (shareEnabled) {
 					    	Intent sendIntent = new Intent(Intent.ACTION_SEND);
 					    	sendIntent.setType("image/jpeg");
-					    	final String assetPath = getPhotoPath(contextActionId);
+					    	final String assetPath = getPhotoPath(itemPosition);
 					    	if (assetPath != "") {
 						    	sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
 								    	"content://com.cyrivel.wallpapers.dreamcatcher.provider.FileAssetProvider/"
@@ -784,7 +784,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 		Resources resources;
 		
 		/** Photo index file names. */
-		String[] photoFiles;
+		String[] indexFiles;
 		
 		/** Array resource listing the photo index files. */
 		int indexFilesRes = R.array.Gallery182743_photo_index_files;
@@ -800,14 +800,14 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 			resources = context.getResources();
 			// Adapter positions also index R.array.Gallery182743_photo_files in getPhotoPath, so
 			// that array and this index array must keep the same order and length.
-			photoFiles = resources.getStringArray(indexFilesRes);
+			indexFiles = resources.getStringArray(indexFilesRes);
 			this.itemSize = itemSize;
 			this.clickListener = clickListener;
 		}
 
 		@Override
 		public final int getItemCount() {
-			return photoFiles.length;
+			return indexFiles.length;
 		}
 
 		@Override
@@ -816,7 +816,7 @@ public class Gallery182743 extends AndromoActivity implements PhotoClickListener
 			final PhotoViewHolder target = (PhotoViewHolder) holder;
 			if (target != null) {
 				if (target.thumbnail != null) {
-					final String assetPath = "Gallery182743/gallery_0/" + photoFiles[position];
+					final String assetPath = "Gallery182743/gallery_0/" + indexFiles[position];
 					
 					ImageRequest imageRequest = new ImageRequest(target.thumbnail, assetPath);
 					// The tag holds the asset path while the image is pending and is cleared once
